@@ -270,7 +270,7 @@ public class TalleRelSDK {
                     BroadcastUtil.sendBroadcast(new Intent("com.tallerel.sdk.LOGIN_SUCCESS"));
                     UserInfo ui = UserSession.getUserInfo();
                     if (ui != null) {
-                        CallbackDispatcher.notifyLoginSuccess(ui.getUid(), ui.getNickname(), ui.getLoginToken());
+                        CallbackDispatcher.notifyLoginSuccess(ui.getUid(), ui.getLoginToken(), user.getIsAppReg());
                         return;
                     }
                 }

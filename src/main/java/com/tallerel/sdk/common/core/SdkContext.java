@@ -10,7 +10,7 @@ import com.tallerel.sdk.api.OnPayListener;
 import com.tallerel.sdk.api.RoleInfo;
 import com.tallerel.sdk.api.SdkConfig;
 import com.tallerel.sdk.channel.ChannelManager;
-import com.tallerel.sdk.common.device.ContextBinder;
+import com.tallerel.sdk.common.plugin.ContextBinder;
 import com.tallerel.sdk.common.device.DeviceIdManager;
 import com.tallerel.sdk.common.util.ChannelIdResolver;
 import com.tallerel.sdk.common.util.ChannelSetup;

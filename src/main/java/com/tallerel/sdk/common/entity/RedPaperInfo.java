@@ -40,6 +40,10 @@ public class RedPaperInfo implements Parcelable{
         return classId;
     }
 
+    public int getTypeId() {
+        return typeId;
+    }
+
     public int getState() {
         return state;
     }

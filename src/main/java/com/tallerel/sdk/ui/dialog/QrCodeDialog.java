@@ -21,12 +21,12 @@ import android.widget.TextView;
 import com.tallerel.framework.utils.FileUtil;
 import com.tallerel.framework.utils.ImageUtil;
 import com.tallerel.framework.utils.ToastUtil;
-import com.tallerel.sdk.common.utils.ChannelIdResolver;
-import com.tallerel.sdk.common.utils.ChannelSetup;
-import com.tallerel.sdk.common.utils.CommonUtil;
-import com.tallerel.sdk.common.utils.ImageLoader;
-import com.tallerel.sdk.common.utils.PermissionUtil;
-import com.tallerel.sdk.common.utils.ResIds;
+import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.ChannelSetup;
+import com.tallerel.sdk.common.util.CommonUtil;
+import com.tallerel.sdk.common.util.ImageLoader;
+import com.tallerel.sdk.common.util.PermissionUtil;
+import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.common.permission.PermissionActivity;
 import com.tallerel.sdk.common.permission.PermissionCallback;
 

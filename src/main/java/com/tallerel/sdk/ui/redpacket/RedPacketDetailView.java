@@ -10,7 +10,7 @@ import com.tallerel.framework.base.BaseRecyclerAdapter;
 import com.tallerel.sdk.presenter.RedPacketDetailPresenter;
 import com.tallerel.sdk.common.base.FloatPage;
 import com.tallerel.sdk.common.base.FloatWindow;
-import com.tallerel.sdk.common.utils.ResIds;
+import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.ui.adapter.RedPaperListAdapter;
 
 /**

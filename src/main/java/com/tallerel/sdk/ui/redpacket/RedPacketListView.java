@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
-import android.support.recyclerview.widget.LinearLayoutManager;
-import android.support.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,9 +16,9 @@ import com.tallerel.framework.utils.ToastUtil;
 import com.tallerel.sdk.net.api.task.ReceiveResult;
 import com.tallerel.sdk.presenter.RedPacketReceivePresenter;
 import com.tallerel.sdk.common.helper.RedPacketNavigator;
-import com.tallerel.sdk.common.utils.ChannelIdResolver;
-import com.tallerel.sdk.common.utils.CommonUtil;
-import com.tallerel.sdk.common.utils.ResIds;
+import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.CommonUtil;
+import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.common.core.SdkConfigHolder;
 import com.tallerel.sdk.common.core.SdkContext;
 import com.tallerel.sdk.common.entity.AppBoxInfo;
@@ -58,7 +58,7 @@ public class RedPacketListView extends LinearLayout implements RedPacketReceiveP
 				// The item tag carries the adapter position.
 				int position = (int) v.getTag();
 				RedPaperInfo redPaperInfo = adapter.getDataAtIndex(position);
-				if (redPaperInfo == null || redPaperInfo.getStatus() != 1) { // only status 1 starts a receive request
+				if (redPaperInfo == null || redPaperInfo.getState() != 1) { // only status 1 starts a receive request
 					return;
 				}
 				presenter.receive(position, redPaperInfo);
@@ -115,7 +115,7 @@ public class RedPacketListView extends LinearLayout implements RedPacketReceiveP
 		if(adapter == null 
 				|| adapter.getDatas().size() <= position 
 				|| adapter.getDataAtIndex(position) == null ||
-				!TextUtils.equals(task.getRedPaperInfo().getId(), adapter.getDataAtIndex(position).getId())){
+				!TextUtils.equals(task.getRedPaperInfo().getPackId(), adapter.getDataAtIndex(position).getPackId())){
 			// ignore results whose item no longer matches this position
 			return;
 		}
@@ -123,7 +123,7 @@ public class RedPacketListView extends LinearLayout implements RedPacketReceiveP
 		RedPaperInfo redPaperInfo = task.getRedPaperInfo();
 		adapter.getDatas().set(position, redPaperInfo);
 		adapter.notifyDataSetChanged();
-		int redpacketType = redPaperInfo.getType();
+		int redpacketType = redPaperInfo.getTypeId();
 		switch (redpacketType) {
 		case 1:
 		{
@@ -195,8 +195,8 @@ public class RedPacketListView extends LinearLayout implements RedPacketReceiveP
 			public void onTick(long millisUntilFinished) {
 				for(int i = 0; i < adapter.getDatas().size(); i++){
 					RedPaperInfo bean = adapter.getDatas().get(i);
-					if(bean.getRemainTime() > 0){
-						bean.setRemainTime(bean.getRemainTime() - 1);
+					if(bean.getRedPaperEndTime() > 0){
+						bean.setRedPaperEndTime(bean.getRedPaperEndTime() - 1);
 						adapter.getDatas().set(i, bean);
 					}
 				}

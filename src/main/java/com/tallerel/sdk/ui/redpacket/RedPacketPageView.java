@@ -15,9 +15,9 @@ import com.tallerel.sdk.presenter.RedPacketPagePresenter;
 import com.tallerel.sdk.common.helper.LoadingHelper;
 import com.tallerel.sdk.common.base.FloatFragment;
 import com.tallerel.sdk.common.base.FloatWindow;
-import com.tallerel.sdk.common.utils.ChannelIdResolver;
-import com.tallerel.sdk.common.utils.ImageLoader;
-import com.tallerel.sdk.common.utils.ResIds;
+import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.ImageLoader;
+import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.common.entity.RedPaperInfo;
 import com.tallerel.sdk.common.user.UserSession;
 import com.tallerel.sdk.ui.adapter.RedPaperPagerAdapter;
@@ -111,7 +111,7 @@ public class RedPacketPageView extends FloatFragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		if (v == detailButton) {
-			RedPacketSubPageView detailView = new RedPacketSubPageView(getFloatWindow(), null);
+			RedPacketDetailView detailView = new RedPacketDetailView(getFloatWindow(), null);
 			getNavigator().push(detailView);
 		} else if (v == ruleButton) {
 			RuleDialog ruleDialog = new RuleDialog(getContext(), "红包规则", ruleText);

@@ -1,0 +1,23 @@
+package com.tallerel.framework.utils;
+
+import java.security.MessageDigest;
+
+public class MD5Util {
+
+    /**
+     * 32位小写十六进制MD5
+     */
+    public static String getMd5(String str) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.tallerel.framework.utils;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+public class SDCardUtil {
+
+    public static boolean hasSDCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * 内部存储总大小（字节）
+     */
+    public static long getTotalInternalMemorySize() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return stat.getBlockCountLong() * stat.getBlockSizeLong();
+    }
+}
