@@ -56,7 +56,7 @@ public class DownloadManager {
                 Request request = new Request.Builder().url(file.getUrl()).build();
                 try (Response response = session.client.newCall(request).execute()) {
                     if (!response.isSuccessful()) {
-                        notify(listener, file, response.code());
+                        report(listener, file, response.code());
                         return;
                     }
                     try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
@@ -66,10 +66,10 @@ public class DownloadManager {
                             out.write(buffer, 0, n);
                         }
                     }
-                    notify(listener, file, 0);
+                    report(listener, file, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    notify(listener, file, -1);
+                    report(listener, file, -1);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class DownloadManager {
     /**
      * errorCode为0时报告下载完成（状态5）
      */
-    private static void notify(final IProgressListener listener, final DownloadFile file, final int errorCode) {
+    private static void report(final IProgressListener listener, final DownloadFile file, final int errorCode) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -13,8 +13,8 @@ public class IdConfigInfo {
     public static IdConfigInfo fromJson(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
         IdConfigInfo info = new IdConfigInfo();
-        info.collectBeforeRegister = obj.getInt("collectbeforeregister");
-        info.verifyType = obj.getInt("verifytype");
+        info.collectBeforeRegister = obj.optInt("collectbeforeregister");
+        info.verifyType = obj.optInt("verifytype");
         return info;
     }
 

@@ -1,6 +1,7 @@
 package com.tallerel.sdk.common.pay.presenter;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.tallerel.framework.base.BaseWorkerPresenter;
 import com.tallerel.sdk.net.protocol.task.PayOrder;
@@ -17,6 +18,12 @@ public abstract class BasePayPresenter<V> extends BaseWorkerPresenter<V> {
     }
 
     public abstract void start();
+
+    /**
+     * 支付渠道通过Activity返回结果时由PayOrderActivity转交
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
     public interface PayView {
         void showProgress();
