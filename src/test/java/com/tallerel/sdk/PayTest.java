@@ -13,9 +13,11 @@ import com.alipay.sdk.app.PayTask;
 import com.lorvetor.sdk.api.PayInfo;
 import com.tallerel.sdk.common.pay.activity.PayOrderActivity;
 import com.tallerel.sdk.common.pay.config.PayConfig;
+import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.net.http.task.ConfigTask;
 import com.tallerel.sdk.ui.activity.OnlineControlIdentityActivity;
 import com.tallerel.sdk.ui.activity.PayActivity;
+import com.tallerel.sdk.ui.dialog.ConfirmDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +54,7 @@ public class PayTest extends SdkTestBase {
         Intent open = nextStarted(game);
         assertEquals(PayActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<PayActivity> payScreen = Robolectric.buildActivity(PayActivity.class, open).setup();
-        payScreen.get().findViewById(com.tallerel.sdk.common.util.ResIds.IdRes.submit).performClick();
+        payScreen.get().findViewById(ResIds.IdRes.submit).performClick();
         Intent order = shadowOf(payScreen.get()).getNextStartedActivityForResult().intent;
         PayOrderActivity orderScreen = Robolectric.buildActivity(PayOrderActivity.class, order).setup().get();
         waitFor(orderScreen::isFinishing);
@@ -96,7 +98,8 @@ public class PayTest extends SdkTestBase {
         PayConfig.getPayParams().setMoney(600);
         PayConfig.setPayType(2);
         final ActivityController<PayOrderActivity> orderScreen = Robolectric.buildActivity(PayOrderActivity.class).setup();
-        waitFor(() -> orderScreen.get().isFinishing() || ShadowDialog.getLatestDialog() instanceof com.tallerel.sdk.ui.dialog.ConfirmDialog);
+        waitFor(() -> orderScreen.get().isFinishing()
+                || ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
         return orderScreen.get();
     }
 
@@ -107,7 +110,7 @@ public class PayTest extends SdkTestBase {
         new ConfigTask().request();
 
         PayOrderActivity screen = (PayOrderActivity) orderRefusedWith(() -> server.orderLimit = 100);
-        ShadowDialog.getLatestDialog().findViewById(com.tallerel.sdk.common.util.ResIds.IdRes.confirmButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResIds.IdRes.confirmButton).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(4, shadowOf(screen).getResultIntent().getIntExtra("pay_result", 0));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -133,7 +136,7 @@ public class PayTest extends SdkTestBase {
         assertEquals(2, identity.getIntExtra("key_fcm_type", 0));
         assertEquals("未成年人充值受限", identity.getStringExtra("key_fcm_tip"));
         Button known = Robolectric.buildActivity(OnlineControlIdentityActivity.class, identity).setup().get()
-                .findViewById(com.tallerel.sdk.common.util.ResIds.IdRes.confirmButton);
+                .findViewById(ResIds.IdRes.confirmButton);
         assertEquals("知道了", known.getText().toString());
     }
 }
