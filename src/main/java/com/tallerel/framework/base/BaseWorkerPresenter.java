@@ -14,6 +14,7 @@ public abstract class BaseWorkerPresenter<V> extends BasePresenter {
     private HandlerThread workerThread;
     private Handler backgroundHandler;
     private Handler uiHandler;
+    private volatile boolean destroyed;
 
     public BaseWorkerPresenter(V view) {
         mView = view;
@@ -28,7 +29,10 @@ public abstract class BaseWorkerPresenter<V> extends BasePresenter {
         uiHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                handleUiMessage(msg);
+                // 销毁后不再回调界面
+                if (!destroyed) {
+                    handleUiMessage(msg);
+                }
             }
         };
     }
@@ -43,6 +47,10 @@ public abstract class BaseWorkerPresenter<V> extends BasePresenter {
         backgroundHandler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
+    protected Message obtainBackgroundMessage() {
+        return backgroundHandler.obtainMessage();
+    }
+
     protected void sendEmptyUiMessage(int what) {
         uiHandler.sendEmptyMessage(what);
     }
@@ -53,6 +61,7 @@ public abstract class BaseWorkerPresenter<V> extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         workerThread.quit();
         uiHandler.removeCallbacksAndMessages(null);
     }

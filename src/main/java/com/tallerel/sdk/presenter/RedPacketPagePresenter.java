@@ -1,15 +1,14 @@
 package com.tallerel.sdk.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.Message;
 
-import com.tallerel.framework.base.BasePresenter;
+import com.tallerel.framework.base.BaseWorkerPresenter;
 import com.tallerel.sdk.net.api.task.RedPacketTask;
 
 /**
  * 红包页面：在工作线程请求红包数据，结果回到主线程
  */
-public class RedPacketPagePresenter extends BasePresenter {
+public class RedPacketPagePresenter extends BaseWorkerPresenter<RedPacketPagePresenter.PagePresenterCallback> {
 
     public interface PagePresenterCallback {
         void onLoadStart();
@@ -21,41 +20,30 @@ public class RedPacketPagePresenter extends BasePresenter {
         void onMoneyUpdated(int totalMoney, int bonusPool);
     }
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final PagePresenterCallback callback;
-    private volatile boolean destroyed;
-
     public RedPacketPagePresenter(PagePresenterCallback callback) {
-        this.callback = callback;
+        super(callback);
     }
 
     public void loadData() {
-        callback.onLoadStart();
-        new Thread() {
-            @Override
-            public void run() {
-                final RedPacketTask task = new RedPacketTask().request();
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (destroyed) {
-                            return;
-                        }
-                        if (task.isSuccess()) {
-                            callback.onLoadSuccess(task);
-                            callback.onMoneyUpdated(task.getTotalMoney(), task.getBonusPool());
-                        } else {
-                            callback.onLoadFailed();
-                        }
-                    }
-                });
-            }
-        }.start();
+        mView.onLoadStart();
+        sendEmptyBackgroundMessageDelayed(0, 0);
     }
 
     @Override
-    public void onDestroy() {
-        destroyed = true;
-        mainHandler.removeCallbacksAndMessages(null);
+    public void handleBackgroundMessage(Message msg) {
+        Message result = obtainUiMessage();
+        result.obj = new RedPacketTask().request();
+        result.sendToTarget();
+    }
+
+    @Override
+    public void handleUiMessage(Message msg) {
+        RedPacketTask task = (RedPacketTask) msg.obj;
+        if (task.isSuccess()) {
+            mView.onLoadSuccess(task);
+            mView.onMoneyUpdated(task.getTotalMoney(), task.getBonusPool());
+        } else {
+            mView.onLoadFailed();
+        }
     }
 }

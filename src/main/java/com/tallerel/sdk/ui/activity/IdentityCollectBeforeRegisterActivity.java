@@ -48,15 +48,25 @@ public class IdentityCollectBeforeRegisterActivity extends BaseDialogActivity<Ba
         return view;
     }
 
-    private void next() {
-        String name = realName.getText().toString().trim();
-        String id = idCard.getText().toString().trim();
+    /**
+     * 姓名与身份证号都已填写；未填时提示
+     */
+    static boolean isIdentityFilled(String name, String id) {
         if (TextUtils.isEmpty(name)) {
             ToastUtil.show("请输入真实姓名");
-            return;
+            return false;
         }
         if (TextUtils.isEmpty(id)) {
             ToastUtil.show("请输入身份证号");
+            return false;
+        }
+        return true;
+    }
+
+    private void next() {
+        String name = realName.getText().toString().trim();
+        String id = idCard.getText().toString().trim();
+        if (!isIdentityFilled(name, id)) {
             return;
         }
         Intent intent = new Intent(this, LoginActivity.class);

@@ -140,12 +140,7 @@ public class LoginActivity extends BaseActivity {
         if (registerMode && verify) {
             name = realName.getText().toString().trim();
             id = idCard.getText().toString().trim();
-            if (TextUtils.isEmpty(name)) {
-                ToastUtil.show("请输入真实姓名");
-                return;
-            }
-            if (TextUtils.isEmpty(id)) {
-                ToastUtil.show("请输入身份证号");
+            if (!IdentityCollectBeforeRegisterActivity.isIdentityFilled(name, id)) {
                 return;
             }
         }

@@ -1,7 +1,6 @@
 package com.tallerel.sdk.ui.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -55,12 +54,7 @@ public class OnlineControlIdentityActivity extends BaseDialogActivity<BasePresen
     private void submit() {
         final String name = realName.getText().toString().trim();
         final String id = idCard.getText().toString().trim();
-        if (TextUtils.isEmpty(name)) {
-            ToastUtil.show("请输入真实姓名");
-            return;
-        }
-        if (TextUtils.isEmpty(id)) {
-            ToastUtil.show("请输入身份证号");
+        if (!IdentityCollectBeforeRegisterActivity.isIdentityFilled(name, id)) {
             return;
         }
         if (requesting) {
