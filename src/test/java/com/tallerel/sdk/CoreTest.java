@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * TalleRelSDK.init and what every request rests on: the common parameters, the sign and the config.
@@ -32,13 +31,8 @@ public class CoreTest extends SdkTestBase {
         assertTrue(SdkContext.isInitialized());
         assertEquals("10000", SdkContext.getChannelId());
         assertEquals(APP_KEY, SdkContext.getAppKey());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return server.reports.size() == 1
-                        && server.reports.get(0).getJSONObject("params").getInt("itemid") == 1;
-            }
-        });
+        waitFor(() -> server.reports.size() == 1
+                && server.reports.get(0).getJSONObject("params").getInt("itemid") == 1);
     }
 
     @Test

@@ -54,12 +54,7 @@ public abstract class SdkTestBase {
     public void startHost() throws Exception {
         server = new SdkServer(APP_ID, APP_KEY);
         System.setProperty("tallerel.server.url", server.start());
-        AbsSDKPlugin.setResultListener(new AbsSDKPlugin.ResultListener() {
-            @Override
-            public void onResult(String event, Object data) {
-                told.add(new Object[]{event, data});
-            }
-        });
+        AbsSDKPlugin.setResultListener((event, data) -> told.add(new Object[]{event, data}));
         Application app = RuntimeEnvironment.getApplication();
         plugin = new TalleRelSdkPlugin(app);
         plugin.setHostParams(APP_ID, APP_KEY, 1, "20001", sdkParams());
@@ -97,12 +92,7 @@ public abstract class SdkTestBase {
 
     /** Waits for the host to be told something and returns the last event and its data. */
     protected Object[] waitTold() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !told.isEmpty();
-            }
-        });
+        waitFor(() -> !told.isEmpty());
         return told.get(told.size() - 1);
     }
 

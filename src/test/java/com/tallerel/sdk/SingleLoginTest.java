@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /**
  * Single-player login through the plug-in, and exit.
@@ -44,12 +43,7 @@ public class SingleLoginTest extends SdkTestBase {
     @Test
     public void emptyIdIsRefusedBeforeAnyRequest() throws Exception {
         plugin.loginSingle(game, "");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "用户标识不能为空".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor(() -> "用户标识不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.accounts.isEmpty());
         assertTrue(told.isEmpty());
     }
@@ -71,13 +65,8 @@ public class SingleLoginTest extends SdkTestBase {
         plugin.exit(game, role, null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !server.reports.isEmpty()
-                        && server.reports.get(server.reports.size() - 1).optString("path").equals("report/role");
-            }
-        });
+        waitFor(() -> !server.reports.isEmpty()
+                && server.reports.get(server.reports.size() - 1).optString("path").equals("report/role"));
         JSONObject params = server.reports.get(server.reports.size() - 1).getJSONObject("params");
         assertEquals("r9", params.getString("roleid"));
         assertEquals(com.tallerel.sdk.api.RoleInfo.TYPE_EXIT_GAME, params.getInt("type"));

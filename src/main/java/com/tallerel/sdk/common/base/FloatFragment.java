@@ -10,13 +10,11 @@ import com.tallerel.framework.base.BasePresenter;
  */
 public abstract class FloatFragment extends FrameLayout {
     private final FloatWindow floatWindow;
-    protected final Bundle bundle;
     protected BasePresenter presenter;
 
     public FloatFragment(FloatWindow floatWindow, Bundle bundle) {
         super(floatWindow.getContext());
         this.floatWindow = floatWindow;
-        this.bundle = bundle;
         presenter = onCreatePresenter();
     }
 
