@@ -50,7 +50,8 @@ public class RedPacketTest extends SdkTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
+        TextView view = page.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Row `row` of the tab `tab`, laid out. */

@@ -96,10 +96,11 @@ public abstract class SdkTestBase {
         return told.get(told.size() - 1);
     }
 
-    /** Waits for the activity to start another one and returns its intent. */
+    /** Waits for the activity to start one of this app's activities and returns its intent. */
     protected Intent nextStarted(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getPackageName().equals(from.getPackageName()));
         return next[0];
     }
 

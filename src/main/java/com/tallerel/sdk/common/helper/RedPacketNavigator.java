@@ -19,9 +19,15 @@ public class RedPacketNavigator {
         if (activity == null || activity.isFinishing()) {
             return null;
         }
-        FloatWindow window = new FloatWindow(activity);
-        window.getNavigator().push(new RedPacketPageView(window, null));
+        final FloatWindow window = new FloatWindow(activity);
         window.show();
+        // 页面构造时即开始加载，而挂上窗口之前到达的结果会被丢弃：等窗口挂上后再建页面
+        window.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                window.getNavigator().push(new RedPacketPageView(window, null));
+            }
+        });
         return window;
     }
 }
