@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.widget.Button;
 
 import com.alipay.sdk.app.PayTask;
 import com.lorvetor.sdk.api.PayInfo;
 import com.tallerel.sdk.common.pay.activity.PayOrderActivity;
 import com.tallerel.sdk.common.pay.config.PayConfig;
+import com.tallerel.sdk.common.util.ChannelSetup;
 import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.net.http.task.ConfigTask;
 import com.tallerel.sdk.ui.activity.OnlineControlIdentityActivity;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Calendar;
 
 /**
@@ -90,6 +94,29 @@ public class PayTest extends SdkTestBase {
         Intent open = nextStarted(game);
         assertEquals(PayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("loginSuccess", told.get(told.size() - 1)[0]);
+    }
+
+    @Test
+    public void weChatPayWithoutThePluginHandsItsDownloadToTheInstaller() throws Exception {
+        plugin.loginSingle(game, "wx");
+        waitTold();
+        PayConfig.setPayParams(new com.tallerel.sdk.api.PayInfo());
+        PayConfig.getPayParams().setMoney(600);
+        PayConfig.setPayType(16);
+        PayOrderActivity screen = Robolectric.buildActivity(PayOrderActivity.class).setup().get();
+        waitFor(screen::isFinishing);
+        assertEquals(4, shadowOf(screen).getResultIntent().getIntExtra("pay_result", 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(new File(ChannelSetup.pluginDir, "wxpay.apk").length() > 0);
+        assertTrue(app.getContentResolver().openInputStream(install.getData()).read() != -1);
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            install.prepareToLeaveProcess(app);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
     }
 
     private Object orderRefusedWith(Runnable serverState) throws Exception {

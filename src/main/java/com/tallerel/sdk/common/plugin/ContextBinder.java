@@ -2,12 +2,12 @@ package com.tallerel.sdk.common.plugin;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
 /**
- * 插件安装：把插件APK交给系统安装器
+ * 插件安装：把插件APK经FileProvider（清单中的 包名.tallerel.fileprovider）交给系统安装器
  */
 public class ContextBinder {
     private static ContextBinder instance = new ContextBinder();
@@ -23,7 +23,8 @@ public class ContextBinder {
 
     public void installPlugin(String apkPath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".tallerel.fileprovider",
+                new File(apkPath)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

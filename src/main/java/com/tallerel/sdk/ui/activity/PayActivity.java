@@ -1,6 +1,7 @@
 package com.tallerel.sdk.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -71,6 +72,7 @@ public class PayActivity extends BaseActivity {
         RadioButton button = new RadioButton(this);
         button.setId(payType);
         button.setText(name);
+        button.setTextColor(Color.parseColor("#212121"));
         payTypes.addView(button);
         if (payTypes.getCheckedRadioButtonId() == -1) {
             payTypes.check(payType);
