@@ -77,6 +77,11 @@ public class OnlineLoginTest extends SdkTestBase {
     public void emptyOrWrongPasswordIsRefusedAndClosingTellsAFailure() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        server.refused.add("config");
+        plugin.login(game);
+        assertEquals("loginFailed", waitTold()[0]);
+        server.refused.clear();
+        told.clear();
         new com.tallerel.sdk.net.http.task.AccountTask(true).register("neo", "matrix", "", "");
         LoginActivity login = openLogin().get();
         login.findViewById(ResIds.IdRes.switchMode).performClick();

@@ -38,7 +38,8 @@ public class PayTest extends SdkTestBase {
 
     @Override
     protected String sdkParams() {
-        return "{\"isUploadBaidu\":\"1\",\"baiduAppId\":\"10086\",\"baiduAppKey\":\"bd-key\"}";
+        return "{\"isUploadBaidu\":\"1\",\"baiduAppId\":\"10086\",\"baiduAppKey\":\"bd-key\","
+                + "\"UserActionSetID\":\"gdt-1\",\"AppSecretKey\":\"gdt-key\"}";
     }
 
     private static PayInfo sixYuan() {
@@ -73,6 +74,8 @@ public class PayTest extends SdkTestBase {
         plugin.loginSingle(game, "payer");
         waitTold();
         told.clear();
+        // with Baidu and GDT both on, the new user's reg and login go to the server once each
+        assertEquals(2, logs("SemReport").split("eventType:").length - 1);
         assertEquals("payFailed", payWithAlipay("4000")[0]);
         assertEquals(1, server.orders.size());
         assertEquals(600, server.orders.get(0).getInt("money"));
@@ -82,6 +85,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("payCancel", payWithAlipay("6001")[0]);
         assertEquals("paySuccess", payWithAlipay("9000")[0]);
         assertTrue(logs("BaiduAction").contains("logAction PURCHASE"));
+        assertEquals(1, logs("SemReport").split("eventType:order").length - 1);
     }
 
     @Test

@@ -71,6 +71,11 @@ public class RedPacketTest extends SdkTestBase {
         assertEquals(3, ((ViewGroup) page.findViewById(ResIds.IdRes.indicator)).getChildCount());
         String before = text(ResIds.IdRes.countdown);
         waitFor(() -> !text(ResIds.IdRes.countdown).equals(before));
+        // the window leaves the screen and comes back: the rows go on counting down
+        window.dismiss();
+        window.show();
+        String left = ((TextView) row(1, 0).findViewById(ResIds.IdRes.itemCountdown)).getText().toString();
+        waitFor(() -> !((TextView) row(1, 0).findViewById(ResIds.IdRes.itemCountdown)).getText().toString().equals(left));
 
         page.findViewById(ResIds.IdRes.rule).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RuleDialog);

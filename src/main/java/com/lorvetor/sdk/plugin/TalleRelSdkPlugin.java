@@ -75,10 +75,8 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
                 @Override
                 public void onOaidLoaded(Oaid oaid) {
                     debug("头条oaid获取回调");
-                    // oaid.id is read here before the null check below, so a null oaid would throw
-                    // on this line rather than be skipped.
-                    debug("toutiao oaid = " + oaid.id);
                     if (oaid != null) {
+                        debug("toutiao oaid = " + oaid.id);
                         if (!TextUtils.isEmpty(oaid.id)) {
                             toutiaoOaid = oaid.id;//更新今日头条oaid
                             SdkConfig tallerelSdkConfig = TalleRelSDK.getSdkConfig();
@@ -382,7 +380,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
             if (ui.isNewUser()) {
                 debug("---gdt,新用户注册--");
                 // GDT REGISTER also sends internal "reg" and "login" reports through gdtLogAction,
-                // but only when GDT is initialised.
+                // but only when GDT is initialised and Baidu has not sent them above.
                 gdtLogAction("REGISTER", null);
             }
             dismissProgressDialog();
@@ -502,7 +500,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
                         }
                     }
                     // actionParam carries mMoney in fen, and gdtLogAction also forwards that value
-                    // to reportSemInfo as an "order".
+                    // to reportSemInfo as an "order" unless Baidu has sent it above.
                     gdtLogAction("PURCHASE", actionParam);
                     //爱奇艺统计支付成功
                     if (mIsAiqiyiInited) {
@@ -622,9 +620,9 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
             //单机且未登录--先登录，再支付
             this.isSingleLoginingWhenPay = true;
             this.mCurrPayInfo = payInfo;
-            // The dialog is created only once and reused; dismissProgressDialog hides it when the
-            // login result arrives.
-            if (mProgressDialog == null) {
+            // A new dialog is made on this Activity unless one is still showing;
+            // dismissProgressDialog hides it when the login result arrives.
+            if (mProgressDialog == null || !mProgressDialog.isShowing()) {
                 mProgressDialog = new ProgressDialog(activity);
                 mProgressDialog.setMessage("正在连接服务器，请稍候...");
                 mProgressDialog.setCancelable(false);
@@ -846,7 +844,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         if (!TextUtils.isEmpty(actionType)) {
             switch (actionType) {
                 case "PURCHASE":
-                    if (param != null) {
+                    if (param != null && !hasBaiduSdkInited) {
                         Log.d("tallerel", "--内部数据上报,广点通支付，" + param.toString());
                         try {
                             // getInt throws when "value" is missing, so only callers that put
@@ -860,6 +858,9 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
                     }
                     break;
                 case "REGISTER":
+                    if (hasBaiduSdkInited) {
+                        break;
+                    }
                     Log.d("tallerel", "--内部数据上报,广点通注册，登录");
                     reportSemInfo(getChannelId(), 0, "reg");
                     reportSemInfo(getChannelId(), 0, "login");

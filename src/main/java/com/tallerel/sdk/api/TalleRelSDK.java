@@ -186,6 +186,7 @@ public class TalleRelSDK {
                             } else {
                                 String errorMsg = "登录失败(load config error)";
                                 ToastUtil.show(errorMsg);
+                                CallbackDispatcher.notifyLoginFailed(errorMsg);
                             }
                             if (!activity.isFinishing() && !activity.isDestroyed() && dialog.isShowing()) {
                                 dialog.dismiss();

@@ -144,12 +144,13 @@ public class SdkContext {
         // 等待设备标识获取完成
         synchronized (DeviceIdManager.getInstance()) {
             // A single if, not a loop, so a spurious wakeup returns before the id is ready. An
-            // interrupt also ends the wait early.
+            // interrupt also ends the wait early and stays set on the thread.
             if(!DeviceIdManager.getInstance().isReady()) {
                 try {
                     DeviceIdManager.getInstance().wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }

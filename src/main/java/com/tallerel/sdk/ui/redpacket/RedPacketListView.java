@@ -82,9 +82,10 @@ public class RedPacketListView extends LinearLayout implements RedPacketReceiveP
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// A new presenter is made on every attach and destroyed on detach, so clicks before the
-		// first attach would find presenter null.
+		// A new presenter is made and the countdown restarted on every attach, both ended on
+		// detach, so clicks before the first attach would find presenter null.
 		presenter = new RedPacketReceivePresenter(this,redPacketType);
+		startCountdown();
 	}
 
 	@Override

@@ -156,6 +156,7 @@ public class RedPacketPageView extends FloatFragment implements View.OnClickList
 			viewPager.setOffscreenPageLimit(groupSize - 1);
 		}
 
+		viewPager.clearOnPageChangeListeners();
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -267,16 +268,20 @@ public class RedPacketPageView extends FloatFragment implements View.OnClickList
 			return;
 		}
 		countdownText.setText("活动剩余"+formatRemain(remainTime));
-		countdownText.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if(remainTime > 0){
-					remainTime--;
-				}					
-				startCountdown();
-			}				
-		}, 1000);
+		// One chain at a time: a new load drops the tick that is still pending.
+		countdownText.removeCallbacks(countdownTick);
+		countdownText.postDelayed(countdownTick, 1000);
 	}
+
+	private final Runnable countdownTick = new Runnable() {
+		@Override
+		public void run() {
+			if(remainTime > 0){
+				remainTime--;
+			}					
+			startCountdown();
+		}				
+	};
 	
 	/**
 	 * Splits seconds into days and h:m:s; e.g. 90061 gives 1 day, then 3661 gives 01:01:01, shown

@@ -50,6 +50,7 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
                 launchPlugin(pluginPackageName, payType, payData);
             } else { //download plugin, next time call plugin
                 if (TextUtils.isEmpty(pluginDownloadUrl)) {
+                    mView.onPayFailed("支付失败");
                     return;
                 }
                 final String fileName = FileUtil.getFileName(pluginDownloadUrl);
@@ -129,6 +130,7 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (instance == null) return;
                         if (TextUtils.equals(respCode, "00")) {
                             instance.mView.onPaySuccess();
                         } else if (TextUtils.equals(respCode, "02")) {
