@@ -15,7 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.lorvetor.sdk.api.PayInfo;
 import com.tallerel.sdk.common.pay.activity.PayOrderActivity;
 import com.tallerel.sdk.common.pay.config.PayConfig;
-import com.tallerel.sdk.common.util.ChannelSetup;
+import com.tallerel.sdk.common.util.SdkPaths;
 import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.net.http.task.ConfigTask;
 import com.tallerel.sdk.ui.activity.OnlineControlIdentityActivity;
@@ -113,7 +113,7 @@ public class PayTest extends SdkTestBase {
         Application app = RuntimeEnvironment.getApplication();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("content", install.getData().getScheme());
-        assertTrue(new File(ChannelSetup.pluginDir, "wxpay.apk").length() > 0);
+        assertTrue(new File(SdkPaths.pluginDir, "wxpay.apk").length() > 0);
         assertTrue(app.getContentResolver().openInputStream(install.getData()).read() != -1);
         StrictMode.enableDeathOnFileUriExposure();
         try {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tallerel.framework.base.BaseMvpActivity;
 import com.tallerel.framework.base.BasePresenter;
 import com.tallerel.sdk.common.core.SdkContext;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.DeviceUtil;
 import com.tallerel.sdk.common.util.ResIds;
 
 public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMvpActivity<P> {
@@ -83,7 +83,7 @@ public abstract class BaseDialogActivity<P extends BasePresenter> extends BaseMv
             context = this;
 
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            if (ChannelIdResolver.getSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
+            if (DeviceUtil.getSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
                 setFinishOnTouchOutside(false);
             }
             setContentView(ResIds.LayoutRes.baseDialog);

@@ -10,10 +10,10 @@ import com.tallerel.sdk.api.OnPayListener;
 import com.tallerel.sdk.api.RoleInfo;
 import com.tallerel.sdk.api.SdkConfig;
 import com.tallerel.sdk.channel.ChannelManager;
-import com.tallerel.sdk.common.plugin.ContextBinder;
+import com.tallerel.sdk.common.plugin.PluginInstaller;
 import com.tallerel.sdk.common.device.DeviceIdManager;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
-import com.tallerel.sdk.common.util.ChannelSetup;
+import com.tallerel.sdk.common.util.DeviceUtil;
+import com.tallerel.sdk.common.util.SdkPaths;
 import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.common.download.DownloadManager;
 import com.tallerel.sdk.common.report.BoxEventSender;
@@ -40,16 +40,16 @@ public class SdkContext {
         appContext = context.getApplicationContext();
         SdkContext.sdkConfig=sdkConfig;
         // Overwrites any channel id the caller put in sdkConfig with the resolved one.
-        SdkContext.sdkConfig.setChannelId(ChannelIdResolver.getChannelId());
+        SdkContext.sdkConfig.setChannelId(DeviceUtil.getChannelId());
 
         extras = new Bundle();
         ResIds.init(context); //资源ID实例化
         FwManager.init(context);
-        ChannelSetup.init();
+        SdkPaths.init();
         // Device id lookup starts here; getOaid blocks until it reports ready.
         DeviceIdManager.getInstance().init(context, null);
         initDownloader();
-        ContextBinder.getInstance().init(appContext);
+        PluginInstaller.getInstance().init(appContext);
         BoxEventSender.init(context); //初始化盒子事件上传
         ChannelManager.getInstance().init(); //初始化渠道数据包
         // Set last, so isInitialized stays false if any step above throws.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tallerel.sdk.common.helper.RedPacketNavigator;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.DeviceUtil;
 import com.tallerel.sdk.common.util.ResIds;
 
 /**
@@ -38,7 +38,7 @@ public class FloatView {
                 RedPacketNavigator.openRedPacketPage();
             }
         });
-        int size = ChannelIdResolver.dpToPx(48);
+        int size = DeviceUtil.dpToPx(48);
         content.addView(iconView, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.LEFT));
         sActivity = activity;
     }

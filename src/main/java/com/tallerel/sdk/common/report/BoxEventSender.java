@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.tallerel.sdk.common.core.SdkContext;
 import com.tallerel.sdk.common.user.UserSession;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.DeviceUtil;
 import com.tallerel.sdk.common.util.CommonUtil;
 
 /**
@@ -68,7 +68,7 @@ public class BoxEventSender {
             String pkg = "com.btshidai.android";
             String launchCls = pkg + ".ui.activity.AuthActivity";
             intent.setClassName(pkg, launchCls);
-            intent.putExtra("packageName", ChannelIdResolver.getPackageInfo(SdkContext.getContext()).packageName);
+            intent.putExtra("packageName", DeviceUtil.getPackageInfo(SdkContext.getContext()).packageName);
             if (hasSelfUserInfo) {
                 intent.putExtra("type", 2);
             }

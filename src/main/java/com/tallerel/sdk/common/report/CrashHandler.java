@@ -7,7 +7,7 @@ import com.tallerel.framework.debug.LogUtil;
 import com.tallerel.framework.utils.NetWorkUtil;
 import com.tallerel.framework.utils.SDCardUtil;
 import com.tallerel.sdk.common.core.SdkContext;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.DeviceUtil;
 import com.tallerel.sdk.common.util.CommonUtil;
 
 import java.io.PrintWriter;
@@ -83,17 +83,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public String buildDeviceInfo(Context context) {
         String appInfo = buildAppInfo();
-        String gameName = ChannelIdResolver.getAppName(context) + "\n\n";
+        String gameName = DeviceUtil.getAppName(context) + "\n\n";
         String sdkInfo = appInfo + "\n\n";
-        String model = "机型：" + ChannelIdResolver.getModel() + "\n";
-        String os = "系统：" + ChannelIdResolver.getOsVersion() + "\n";
-        String sdkInt = "sdkInt：" + ChannelIdResolver.getSdkInt() + "\n";
+        String model = "机型：" + DeviceUtil.getModel() + "\n";
+        String os = "系统：" + DeviceUtil.getOsVersion() + "\n";
+        String sdkInt = "sdkInt：" + DeviceUtil.getSdkInt() + "\n";
         String hasSDCard = "是否有SD卡：" + SDCardUtil.hasSDCard() + "\n";
         String nettype = "网络类型：" + NetWorkUtil.getNetworkType() + "\n";
-        String resolution = "分辨率：" + ChannelIdResolver.getResolution() + "\n";
-        String availMemory = "可用内存：" + ChannelIdResolver.getAvailableMemory() + "\n";
+        String resolution = "分辨率：" + DeviceUtil.getResolution() + "\n";
+        String availMemory = "可用内存：" + DeviceUtil.getAvailableMemory() + "\n";
         String totalMemory = "总内存：" + SDCardUtil.getTotalInternalMemorySize() + "\n";
-        String imei = "机器码：" + ChannelIdResolver.getImei(context) + "\n";
+        String imei = "机器码：" + DeviceUtil.getImei(context) + "\n";
 
         return "--游戏名称--\n" + gameName
                 + "--SDK版本--\n" + "1.1.9" + "\n\n"

@@ -14,7 +14,7 @@ import com.tallerel.sdk.common.core.CallbackDispatcher;
 import com.tallerel.sdk.common.core.SdkConfigHolder;
 import com.tallerel.sdk.common.pay.activity.PayOrderActivity;
 import com.tallerel.sdk.common.pay.config.PayConfig;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.DeviceUtil;
 import com.tallerel.sdk.common.util.ResIds;
 
 /**
@@ -39,7 +39,7 @@ public class PayActivity extends BaseActivity {
         isShowing = true;
         payInfo = (PayInfo) getIntent().getSerializableExtra("payinfo");
         ((TextView) findViewById(ResIds.IdRes.money)).setText(
-                ChannelIdResolver.formatAmount(payInfo.getMoney()) + "元（数量" + payInfo.getBuyNum() + "）");
+                DeviceUtil.formatAmount(payInfo.getMoney()) + "元（数量" + payInfo.getBuyNum() + "）");
         payTypes = (RadioGroup) findViewById(ResIds.IdRes.payTypes);
         if (SdkConfigHolder.getInstance().getIsOnlyCoinPay() == 1) {
             addPayType(99999, "余额支付");

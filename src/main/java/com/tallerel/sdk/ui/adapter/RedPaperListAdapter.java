@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tallerel.framework.base.BaseRecyclerAdapter;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.DeviceUtil;
 import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.net.api.task.RedPacketDetailTask;
 
@@ -28,6 +28,6 @@ public class RedPaperListAdapter extends BaseRecyclerAdapter<RedPacketDetailTask
         View view = holder.itemView;
         ((TextView) view.findViewById(ResIds.IdRes.title)).setText(data.getTitle());
         ((TextView) view.findViewById(ResIds.IdRes.describe)).setText(data.getTime());
-        ((TextView) view.findViewById(ResIds.IdRes.money)).setText("+" + ChannelIdResolver.formatAmount(data.getMoney()) + "元");
+        ((TextView) view.findViewById(ResIds.IdRes.money)).setText("+" + DeviceUtil.formatAmount(data.getMoney()) + "元");
     }
 }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.tallerel.framework.utils.FileUtil;
 import com.tallerel.framework.utils.ImageUtil;
 import com.tallerel.framework.utils.ToastUtil;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
-import com.tallerel.sdk.common.util.ChannelSetup;
+import com.tallerel.sdk.common.util.DeviceUtil;
+import com.tallerel.sdk.common.util.SdkPaths;
 import com.tallerel.sdk.common.util.CommonUtil;
 import com.tallerel.sdk.common.util.ImageLoader;
 import com.tallerel.sdk.common.util.PermissionUtil;
@@ -70,7 +70,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener,View.On
 		lp = window.getAttributes();
 		// Width is fixed at 300 dp and height follows the content, so the dialog keeps the same
 		// width on every screen.
-		lp.width=ChannelIdResolver.dpToPx(300);
+		lp.width=DeviceUtil.dpToPx(300);
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		lp.gravity =  Gravity.CENTER;    
 		window.setAttributes(lp);
@@ -159,7 +159,7 @@ public class QrCodeDialog extends Dialog implements View.OnClickListener,View.On
 		}
 		// A millisecond timestamp names the file, so repeated saves normally produce separate
 		// files.
-		String imgPath = ChannelSetup.imageDir +System.currentTimeMillis()+".jpg";
+		String imgPath = SdkPaths.imageDir +System.currentTimeMillis()+".jpg";
 		FileUtil.deleteFile(imgPath);
 		boolean success = ImageUtil.saveBitmap(bitmap, imgPath, Bitmap.CompressFormat.JPEG);
 		if(success){

@@ -16,7 +16,7 @@ import com.tallerel.framework.utils.ToastUtil;
 import com.tallerel.sdk.net.api.task.ReceiveResult;
 import com.tallerel.sdk.presenter.RedPacketReceivePresenter;
 import com.tallerel.sdk.common.helper.RedPacketNavigator;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.DeviceUtil;
 import com.tallerel.sdk.common.util.CommonUtil;
 import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.common.core.SdkConfigHolder;
@@ -50,7 +50,7 @@ public class RedPacketListView extends LinearLayout implements RedPacketReceiveP
 		recyclerView = new RecyclerView(context);
 		recyclerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(recyclerView);
-		recyclerView.setPadding(0, 0, 0, ChannelIdResolver.dpToPx(5));
+		recyclerView.setPadding(0, 0, 0, DeviceUtil.dpToPx(5));
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		adapter = new RedPaperAdapter(new OnClickListener() {
 			@Override

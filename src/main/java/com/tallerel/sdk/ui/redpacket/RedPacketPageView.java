@@ -15,7 +15,7 @@ import com.tallerel.sdk.presenter.RedPacketPagePresenter;
 import com.tallerel.sdk.common.helper.LoadingHelper;
 import com.tallerel.sdk.common.base.FloatFragment;
 import com.tallerel.sdk.common.base.FloatWindow;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
+import com.tallerel.sdk.common.util.DeviceUtil;
 import com.tallerel.sdk.common.util.ImageLoader;
 import com.tallerel.sdk.common.util.ResIds;
 import com.tallerel.sdk.common.entity.RedPaperInfo;
@@ -172,8 +172,8 @@ public class RedPacketPageView extends FloatFragment implements View.OnClickList
 			}
 		});
 
-		indicator.setTabWidth(ChannelIdResolver.dpToPx(65));
-		indicator.setTabHeight(ChannelIdResolver.dpToPx(48));
+		indicator.setTabWidth(DeviceUtil.dpToPx(65));
+		indicator.setTabHeight(DeviceUtil.dpToPx(48));
 		indicator.setTitles(typeNames, typeCounts);
 		indicator.setOnTabClickListener(new SimpleViewPagerIndicator.IndicatorListener() {
 			@Override
@@ -310,10 +310,10 @@ public class RedPacketPageView extends FloatFragment implements View.OnClickList
 			return;
 		}
 		if(bonusPool > -1){
-			bonusText.setText(ChannelIdResolver.formatAmount(bonusPool)+"元");
+			bonusText.setText(DeviceUtil.formatAmount(bonusPool)+"元");
 		}
 		if(totalMoney > -1){
-			totalText.setText(ChannelIdResolver.formatAmount(totalMoney)+"元");
+			totalText.setText(DeviceUtil.formatAmount(totalMoney)+"元");
 		}
 	}
 

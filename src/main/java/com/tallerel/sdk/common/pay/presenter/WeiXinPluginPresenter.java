@@ -13,9 +13,9 @@ import com.tallerel.framework.download.core.DownloadFile;
 import com.tallerel.framework.download.core.IProgressListener;
 import com.tallerel.framework.utils.FileUtil;
 import com.tallerel.sdk.common.download.DownloadManager;
-import com.tallerel.sdk.common.plugin.ContextBinder;
-import com.tallerel.sdk.common.util.ChannelIdResolver;
-import com.tallerel.sdk.common.util.ChannelSetup;
+import com.tallerel.sdk.common.plugin.PluginInstaller;
+import com.tallerel.sdk.common.util.DeviceUtil;
+import com.tallerel.sdk.common.util.SdkPaths;
 import com.tallerel.sdk.common.util.CommonUtil;
 import com.tallerel.sdk.net.protocol.task.PayOrder;
 
@@ -46,7 +46,7 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
             final String pluginPackageName = json.optString("plugpackage");
             final String pluginDownloadUrl = json.optString("plugurl");
             final int pluginVersionCode = json.optInt("plugcode");
-            if (ChannelIdResolver.isPluginInstalled(pluginPackageName, pluginVersionCode)) { //post order to plugin
+            if (DeviceUtil.isPluginInstalled(pluginPackageName, pluginVersionCode)) { //post order to plugin
                 launchPlugin(pluginPackageName, payType, payData);
             } else { //download plugin, next time call plugin
                 if (TextUtils.isEmpty(pluginDownloadUrl)) {
@@ -54,13 +54,13 @@ public class WeiXinPluginPresenter extends BasePayPresenter<BasePayPresenter.Pay
                     return;
                 }
                 final String fileName = FileUtil.getFileName(pluginDownloadUrl);
-                DownloadManager.download(pluginDownloadUrl, ChannelSetup.pluginDir + fileName, new IProgressListener() {
+                DownloadManager.download(pluginDownloadUrl, SdkPaths.pluginDir + fileName, new IProgressListener() {
                     @Override
                     public void onProgressChanged(DownloadFile file, int state) {
                         if (state == 5) {
                             mView.hideProgress();
-                            String filepath = ChannelSetup.pluginDir + fileName;
-                            ContextBinder.getInstance().installPlugin(filepath);
+                            String filepath = SdkPaths.pluginDir + fileName;
+                            PluginInstaller.getInstance().installPlugin(filepath);
                             mView.onPayClosed();
                         }
                     }

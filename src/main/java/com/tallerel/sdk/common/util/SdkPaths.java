@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * SDK的本地目录
  */
-public class ChannelSetup {
+public class SdkPaths {
     public static String pluginDir;
     public static String imageDir;
 

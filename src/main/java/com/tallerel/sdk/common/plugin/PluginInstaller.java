@@ -9,11 +9,11 @@ import java.io.File;
 /**
  * 插件安装：把插件APK经FileProvider（清单中的 包名.tallerel.fileprovider）交给系统安装器
  */
-public class ContextBinder {
-    private static ContextBinder instance = new ContextBinder();
+public class PluginInstaller {
+    private static PluginInstaller instance = new PluginInstaller();
     private Context context;
 
-    public static ContextBinder getInstance() {
+    public static PluginInstaller getInstance() {
         return instance;
     }
 

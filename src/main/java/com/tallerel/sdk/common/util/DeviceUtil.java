@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * 渠道号与设备、应用信息
  */
-public class ChannelIdResolver {
+public class DeviceUtil {
 
     /**
      * 应用清单meta-data中的渠道号tallerel_channel，没有时为10000
