@@ -46,7 +46,7 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
     private Application app;
     private int toutiaoAppId;
     private String toutiaoAppName = "";
-    private int isuploadtoutiao;
+    private int isUploadToutiao;
 
     public TalleRelSdkPlugin(Context context) {
         super(context);
@@ -202,12 +202,12 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         }
         try {
             JSONObject job = new JSONObject(sdkParamsStr);
-            // These values are kept in fields because checkIfStatisticeTouTiao reads them.
+            // These values are kept in fields because checkIfStatisticTouTiao reads them.
             toutiaoAppId = Integer.valueOf(job.optString("toutiaoAppId", "0"));
             toutiaoAppName = job.optString("toutiaoAppName", "");
-            isuploadtoutiao = Integer.valueOf(job.optString("isuploadtoutiao", "0"));
-            debug("toutiaoAppId=" + toutiaoAppId + ",toutiaoAppName=" + toutiaoAppName + ",isuploadtoutiao=" + isuploadtoutiao);
-            if (!hasToutiaoSdkInited && checkIfStatisticeTouTiao()) {
+            isUploadToutiao = Integer.valueOf(job.optString("isuploadtoutiao", "0"));
+            debug("toutiaoAppId=" + toutiaoAppId + ",toutiaoAppName=" + toutiaoAppName + ",isuploadtoutiao=" + isUploadToutiao);
+            if (!hasToutiaoSdkInited && checkIfStatisticTouTiao()) {
                 initToutiao();
             }
         } catch (Exception e) {
@@ -236,14 +236,14 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         try {
             JSONObject job = new JSONObject(sdkParamsStr);
             int isUploadKuaishou = Integer.valueOf(job.optString("isUploadKuaishou", "0"));
-            String KuaishouAppId = job.optString("kuaishouAppId");
-            String KuaishouAppName = job.optString("kuaishouAppName", "");
-            debug("快手统计isUploadKuaishou=" + isUploadKuaishou + ", KuaishouAppId=" + KuaishouAppId + ", KuaishouAppName=" + KuaishouAppName);
-            if (isUploadKuaishou == 1 && !TextUtils.isEmpty(KuaishouAppId) && !TextUtils.isEmpty(KuaishouAppName)) {
+            String kuaishouAppId = job.optString("kuaishouAppId");
+            String kuaishouAppName = job.optString("kuaishouAppName", "");
+            debug("快手统计isUploadKuaishou=" + isUploadKuaishou + ", KuaishouAppId=" + kuaishouAppId + ", KuaishouAppName=" + kuaishouAppName);
+            if (isUploadKuaishou == 1 && !TextUtils.isEmpty(kuaishouAppId) && !TextUtils.isEmpty(kuaishouAppName)) {
                 TurboAgent.init(
                         TurboConfig.TurboConfigBuilder.create(getContext().getApplicationContext())
-                                .setAppId(KuaishouAppId)
-                                .setAppName(KuaishouAppName)
+                                .setAppId(kuaishouAppId)
+                                .setAppName(kuaishouAppName)
                                 .setAppChannel(getChannelId())
                                 .setEnableDebug(true)
                                 .setOAIDProxy(new OAIDProxy() {
@@ -754,13 +754,13 @@ public class TalleRelSdkPlugin extends AbsSDKPlugin {
         super.onDestroy(activity);
     }
 
-    private boolean checkIfStatisticeTouTiao() {
+    private boolean checkIfStatisticTouTiao() {
         // Toutiao is enabled only when the flag is exactly 1 and the app id is positive.
-        if (isuploadtoutiao <= 0 || toutiaoAppId <= 0) {
+        if (isUploadToutiao <= 0 || toutiaoAppId <= 0) {
             debug("该渠道不进行头条统计");
             return false;
         } else {
-            if (isuploadtoutiao == 1) {
+            if (isUploadToutiao == 1) {
                 return true;
             } else {
                 debug("该渠道不进行头条统计");

@@ -14,7 +14,7 @@ import javax.crypto.Cipher;
 public class RSAUtil {
     private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCgo0BwVPuoJXP1ILllEuCH3nxurKyNfs/xhqv/XnVewqyWC4mqBsTnrhnAwXOOw9CWQ5h7hSqZ7Iq3zaxGcuYQcHccf0dAzfH/KUqRqa34kd59tQ68R8amShlnDH9hbXTNCdMb/LcTWze6d+S6aV78JPWMonnSevfiYdVnauKGhQIDAQAB";
 
-    public static String getRASEncrypt(String str) {
+    public static String getRSAEncrypt(String str) {
         try {
             PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
                     new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.DEFAULT)));

@@ -103,8 +103,8 @@ public class TalleRelSDK {
 
 
                 //为-1时先加载配置,再重新登录
-                int isReprotStatisByApp = SdkConfigHolder.getInstance().getIsReportStatisByApp();
-                if (isReprotStatisByApp != -1) {
+                int isReportStatisByApp = SdkConfigHolder.getInstance().getIsReportStatisByApp();
+                if (isReportStatisByApp != -1) {
                     //判断APP是否已安装,且版本号是否合适
                     boolean hasRightAppVersion = false;
                     try {
@@ -123,8 +123,8 @@ public class TalleRelSDK {
                         return;
                     }
 
-                    LogUtil.d("sdkstatis", "--isReprotStatisByApp(开启APP授权)=" + isReprotStatisByApp);
-                    if (isReprotStatisByApp == 1) {
+                    LogUtil.d("sdkstatis", "--isReprotStatisByApp(开启APP授权)=" + isReportStatisByApp);
+                    if (isReportStatisByApp == 1) {
                         boolean isInvokeAppAuthSuccess = LocalSettings.getInstance().isAppAuthSuccess();
 
                         if (isInvokeAppAuthSuccess) {
@@ -203,13 +203,13 @@ public class TalleRelSDK {
         CallbackDispatcher.post(new Runnable() {
             @Override
             public void run() {
-                UserInfo mSpecialUser;
+                UserInfo specialUser;
                 if (SdkConfigHolder.getInstance().getIsChannelUserAuth() == 1) {
-                    mSpecialUser = UserManager.findChannelUser(SdkContext.getChannelId());
+                    specialUser = UserManager.findChannelUser(SdkContext.getChannelId());
                 } else {
-                    mSpecialUser = UserManager.findSpecialUser();
+                    specialUser = UserManager.findSpecialUser();
                 }
-                if (mSpecialUser == null) {
+                if (specialUser == null) {
                     IdConfigInfo configInfo = SdkConfigHolder.getInstance().getIdConfigInfo();
                     if (configInfo != null && configInfo.getCollectBeforeRegister() == 0) {
                         checkConfigToLogin(activity);
@@ -233,8 +233,8 @@ public class TalleRelSDK {
         //判断自动注册
         if (SdkConfigHolder.getInstance().getIsAutoRegister() == 0) {
             //判断验证方式
-            IdConfigInfo mIdConfigInfo = SdkConfigHolder.getInstance().getIdConfigInfo();
-            if (mIdConfigInfo != null && mIdConfigInfo.getVerifyType() != 0) {
+            IdConfigInfo idConfigInfo = SdkConfigHolder.getInstance().getIdConfigInfo();
+            if (idConfigInfo != null && idConfigInfo.getVerifyType() != 0) {
                 intent.putExtra("loginType", 16);
             } else {
                 intent.putExtra("loginType", 17);
@@ -406,8 +406,8 @@ public class TalleRelSDK {
         return SdkContext.getExtras();
     }
 
-    private static boolean initL(UserInfo u) {
-        TokenTask task = new TokenTask().request(u.getUsername(), u.getToken(), u.getUid());
+    private static boolean loginWithToken(UserInfo user) {
+        TokenTask task = new TokenTask().request(user.getUsername(), user.getToken(), user.getUid());
         if (task.isSuccess() && task.getResult() != null) {
             UserSession.setUserInfo(task.getResult());
             LocalSettings.getInstance().setLoggedOut(false);
@@ -426,15 +426,15 @@ public class TalleRelSDK {
     public static void reportSemInfo(final String channelId, final int money, final String eventType) {
         LogUtil.d("SemReport", "reportSemInfo,channelId:" + channelId + ",money:" + money + ",eventType:" + eventType);
 
-        int isReprotLog = SdkConfigHolder.getInstance().getIsReportLog();
-        LogUtil.d("SemReport", isReprotLog + "");
-        if (isReprotLog == 1) {
+        int isReportLog = SdkConfigHolder.getInstance().getIsReportLog();
+        LogUtil.d("SemReport", isReportLog + "");
+        if (isReportLog == 1) {
             new Thread() {
                 @Override
                 public void run() {
-                    ReportSemTask task2 = new ReportSemTask().request(channelId, money, eventType);
-                    if (task2.isSuccess()) {
-                        LogUtil.d("SemReport", task2.getMessage());
+                    ReportSemTask task = new ReportSemTask().request(channelId, money, eventType);
+                    if (task.isSuccess()) {
+                        LogUtil.d("SemReport", task.getMessage());
                     }
                 }
             }.start();

@@ -112,7 +112,7 @@ public abstract class BaseRequest implements RequestPackage {
             commonParam.put("username", UserSession.getUsername());
         }
         if (!TextUtils.isEmpty(UserSession.getToken())) {
-            commonParam.put("token", UrlEncodeUtil.encode(RSAUtil.getRASEncrypt(UserSession.getToken())));
+            commonParam.put("token", UrlEncodeUtil.encode(RSAUtil.getRSAEncrypt(UserSession.getToken())));
         }
         if (!TextUtils.isEmpty(UserSession.getAltId())) {
             commonParam.put("altid", UserSession.getAltId());

@@ -29,7 +29,7 @@ public final class CallbackDispatcher {
      * The listener is read when the posted task runs, not when notify is called, so a listener set
      * or cleared in between is the one that gets the result.
      */
-    public static void notifyLoginSuccess(final String userId, final String token, final int rtype) {
+    public static void notifyLoginSuccess(final String userId, final String token, final int isAppReg) {
         Log.d("tallerel", "---------notifyPaySuccess");
         post(new Runnable() {
             @Override
@@ -43,7 +43,7 @@ public final class CallbackDispatcher {
                     // Exceptions from the listener are caught and printed so they cannot crash the
                     // main looper.
                     try {
-                        listener.onLoginSuccess(userId, token,rtype);
+                        listener.onLoginSuccess(userId, token, isAppReg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

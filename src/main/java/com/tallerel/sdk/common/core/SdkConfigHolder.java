@@ -63,8 +63,8 @@ public class SdkConfigHolder {
         return idConfigInfo;
     }
 
-    public void setIdConfigInfo(IdConfigInfo mIdConfigInfo) {
-        this.idConfigInfo = mIdConfigInfo;
+    public void setIdConfigInfo(IdConfigInfo idConfigInfo) {
+        this.idConfigInfo = idConfigInfo;
     }
 
     public AppBoxInfo getAppBoxInfo() {
@@ -159,8 +159,8 @@ public class SdkConfigHolder {
         return isReportStatisByApp;
     }
 
-    public void setIsReportStatisByApp(int isReprotStatisByApp) {
-        this.isReportStatisByApp = isReprotStatisByApp;
+    public void setIsReportStatisByApp(int isReportStatisByApp) {
+        this.isReportStatisByApp = isReportStatisByApp;
     }
 
     public int getIsAutoRegister() {

@@ -165,8 +165,8 @@ public class SdkContext {
     }
 
 
-    public static void setRoleInfo(RoleInfo roleInfo2) {
-         roleInfo = roleInfo2;
+    public static void setRoleInfo(RoleInfo roleInfo) {
+        SdkContext.roleInfo = roleInfo;
     }
 
     public static RoleInfo getRoleInfo(){

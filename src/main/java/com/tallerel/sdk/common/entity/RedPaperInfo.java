@@ -75,7 +75,7 @@ public class RedPaperInfo implements Parcelable{
     /**
      * A null or empty JSON string makes Gson return null instead of an object.
      */
-    public static RedPaperInfo fromJson2(String json) {
+    public static RedPaperInfo fromJson(String json) {
         return new Gson().fromJson(json,RedPaperInfo.class);
     }
 

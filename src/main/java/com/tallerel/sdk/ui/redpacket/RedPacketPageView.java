@@ -295,9 +295,9 @@ public class RedPacketPageView extends FloatFragment implements View.OnClickList
 		timeSpan = timeSpan % (60 * 60 * 24);
 		long hours = timeSpan / (60 * 60);
 		timeSpan = timeSpan % (60 * 60);
-		long miniutes = timeSpan / (60);
+		long minutes = timeSpan / (60);
 		long seconds = timeSpan % (60);
-		return days +"天" + twoDigits(hours)+":"+twoDigits(miniutes)+":"+twoDigits(seconds);
+		return days +"天" + twoDigits(hours)+":"+twoDigits(minutes)+":"+twoDigits(seconds);
 	}
 	
 	private String twoDigits(long value){

@@ -21,7 +21,7 @@ public class ReceiveResult extends ServerTask {
         if (data != null) {
             JSONObject packet = data.optJSONObject("redpacket");
             if (packet != null) {
-                redPaperInfo = RedPaperInfo.fromJson2(packet.toString());
+                redPaperInfo = RedPaperInfo.fromJson(packet.toString());
             }
             tip = data.optString("message");
         }
