@@ -37,7 +37,7 @@ public abstract class BaseRequest implements RequestPackage {
         LinkedHashMap<String, Object> requestParams = buildCommonParams();
 
         String params = "";
-        if (requestList != null && requestList.size() >= 0) {
+        if (requestList != null) {
             int requestSize = requestList.size();
             try {
                 JSONArray array = new JSONArray();

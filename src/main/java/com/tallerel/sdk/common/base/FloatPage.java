@@ -106,7 +106,7 @@ public abstract class FloatPage extends FloatFragment {
             noMore = true;
         }
         if (datas != null && !datas.isEmpty()) {
-            adapter.addDatas((List) datas);
+            adapter.addDatas(datas);
         }
     }
 

@@ -21,9 +21,8 @@ public class UserManager {
     }
 
     private static List<UserInfo> loadUsers() {
-        List<UserInfo> users = new Gson().fromJson(prefs().getString("users", "[]"),
+        return new Gson().fromJson(prefs().getString("users", "[]"),
                 new TypeToken<ArrayList<UserInfo>>() {}.getType());
-        return users;
     }
 
     /**

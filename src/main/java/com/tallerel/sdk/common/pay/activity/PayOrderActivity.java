@@ -71,7 +71,7 @@ public class PayOrderActivity extends BaseActivity implements BasePayPresenter.P
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
         ServiceInfo serviceInfo = SdkConfigHolder.getInstance().getServiceInfo();

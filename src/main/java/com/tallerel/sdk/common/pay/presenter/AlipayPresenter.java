@@ -28,9 +28,8 @@ public class AlipayPresenter extends BasePayPresenter<BasePayPresenter.PayView> 
         if (msg.what == MSG_START_BG) {
             String payData = task.getPayData();
             sendEmptyUiMessage(MSG_UI_SHOW);
-            Map<String, String> result;
             PayTask alipay = new PayTask(activity);
-            result = alipay.payV2(payData, true);
+            Map<String, String> result = alipay.payV2(payData, true);
             sendEmptyUiMessage(MSG_UI_HIDE);
             Message msgResult = obtainUiMessage();
             msgResult.what = MSG_PAY_RESULT;

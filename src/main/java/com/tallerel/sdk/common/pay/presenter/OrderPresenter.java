@@ -100,9 +100,8 @@ public class OrderPresenter extends BaseWorkerPresenter<OrderPresenter.OrderView
         String rolelevel = PayConfig.getPayParams().getRoleLevel();
         String ext = PayConfig.getPayParams().getExt();
 
-        PayOrder task = new PayOrder().fill(username, appid, paytype, target, money, cpOrderId, serverid,
+        return new PayOrder().fill(username, appid, paytype, target, money, cpOrderId, serverid,
                 roleId, roleName, coupon, ext, userid, servername, rolelevel);
-        return task;
     }
 
     public interface OrderView {
