@@ -126,13 +126,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void submit() {
-        String u = account.getText().toString().trim();
-        String p = password.getText().toString();
-        if (TextUtils.isEmpty(u)) {
+        String username = account.getText().toString().trim();
+        String pwd = password.getText().toString();
+        if (TextUtils.isEmpty(username)) {
             ToastUtil.show("请输入账号");
             return;
         }
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(pwd)) {
             ToastUtil.show("请输入密码");
             return;
         }
@@ -144,13 +144,13 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
         }
-        request(registerMode, null, u, p, name, id);
+        request(registerMode, null, username, pwd, name, id);
     }
 
     /**
      * user不为空时直接用它换取登录令牌，否则先登录或注册
      */
-    private void request(final boolean register, final UserInfo user, final String u, final String p,
+    private void request(final boolean register, final UserInfo user, final String username, final String pwd,
                          final String name, final String id) {
         if (requesting) {
             return;
@@ -162,8 +162,8 @@ public class LoginActivity extends BaseActivity {
                 UserInfo first = user;
                 String error = null;
                 if (first == null) {
-                    AccountTask task = register ? new AccountTask(true).register(u, p, name, id)
-                            : new AccountTask(false).login(u, p);
+                    AccountTask task = register ? new AccountTask(true).register(username, pwd, name, id)
+                            : new AccountTask(false).login(username, pwd);
                     first = task.isSuccess() ? task.getResult() : null;
                     error = task.getMessage();
                 }

@@ -100,7 +100,7 @@ public class OrderPresenter extends BaseWorkerPresenter<OrderPresenter.OrderView
         String rolelevel = PayConfig.getPayParams().getRoleLevel();
         String ext = PayConfig.getPayParams().getExt();
 
-        return new PayOrder().fill(username, appid, paytype, target, money, cpOrderId, serverid,
+        return new PayOrder().request(username, appid, paytype, target, money, cpOrderId, serverid,
                 roleId, roleName, coupon, ext, userid, servername, rolelevel);
     }
 

@@ -18,9 +18,9 @@ public class PayOrder extends ServerTask {
         super("pay/order");
     }
 
-    public PayOrder fill(String username, long appid, int paytype, int target, int money, String cpOrderId,
-                         String serverid, String roleId, String roleName, String coupon, String ext,
-                         String userid, String servername, String rolelevel) {
+    public PayOrder request(String username, long appid, int paytype, int target, int money, String cpOrderId,
+                            String serverid, String roleId, String roleName, String coupon, String ext,
+                            String userid, String servername, String rolelevel) {
         JSONObject data = send("username", username, "appid", appid, "paytype", paytype, "target", target,
                 "money", money, "cporderid", cpOrderId, "serverid", serverid, "roleid", roleId, "rolename", roleName,
                 "coupon", coupon, "ext", ext, "userid", userid, "servername", servername, "rolelevel", rolelevel);
